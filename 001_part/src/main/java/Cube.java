@@ -138,7 +138,7 @@ class Cube {
                             else
                                 cubie.weights[k] = 1;
                         }
-                        cubie.assignType();
+                        cubie.updateType();
                     }
                 }
     }
@@ -269,7 +269,7 @@ class Cube {
         Vector3 xAxis = new Vector3(1, 0, 0);
         Vector3 yAxis = new Vector3(0, 1, 0);
         Vector3 zAxis = new Vector3(0, 0, 1);
-        // axis is the normal set by lockNode. Only frozen cubies turn, and the core is left in
+        // axis is the normal set by lock. Only frozen cubies turn, and the core is left in
         // place.
         Quaternion rotation = Vector3.quaternionFromAxisAngle(axis, angle);
         xAxis.rotate(rotation);
@@ -380,7 +380,7 @@ class Cube {
 
 
     /* selects the cubies of the layers turned by the node */
-    public void lockNode(Node node) {
+    public void lock(Node node) {
         int letter = node.letter;
         int start = node.start;
         int end = node.end;

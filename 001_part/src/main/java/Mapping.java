@@ -3,15 +3,15 @@
  */
 class Mapping
 {
-  int mp;
-  int ep;
+  int mapPos;
+  int edgePos;
   int fromIndex;
   int toIndex;
 
   public Mapping(int mp, int ep, int fromi, int toi)
   {
-    this.mp = mp;
-    this.ep = ep;
+    this.mapPos = mp;
+    this.edgePos = ep;
     fromIndex = fromi;
     toIndex = toi;
   }

@@ -123,7 +123,7 @@ public final class RubikSeqViewer extends JApplet
 		String color3 = getParameter("color_3");
 		String color4 = getParameter("color_4");
 		String color5 = getParameter("color_5");
-		// StringBuffer appends an absent parameter as the text "null".
+		// StringBuffer appends an absent parameter as the text "null"; then the solved cube stays.
 		String colorCollections = (new StringBuffer()).append(color0).append(color1).append(
 				color2).append(color3).append(color4).append(color5).toString();
 
@@ -134,8 +134,8 @@ public final class RubikSeqViewer extends JApplet
 		if(color_config != null)
 			cube.light.setColorsFromConfig(color_config );
 
-		if( colorCollections != null )
-			cube.initConfig( colorCollections );
+		if( colorCollections.indexOf("null") < 0 )
+			cube.initKindConfig( colorCollections );
 
 		// Initial view is 45° about y, then 30° about x. Swapping the two gives a different
 		// orientation.
@@ -348,6 +348,7 @@ public final class RubikSeqViewer extends JApplet
 			return;
 		}
 
+		generator = new Random();
 		cube_panel.addMouseListener(new MouseListener(this));
 		updateTracking();
 	}
@@ -358,7 +359,7 @@ public final class RubikSeqViewer extends JApplet
 		{
 			// Each scramble move is applied at once as a whole multiple of π/2 and recorded in the
 			// sequence list.
-			Node e = cube.pickRandomNode(generator);
+			Node e = cube.randomNode(generator);
 			cube.lock(e);
 			cube.rotateSelected(e.derivative * Math.PI / 2);
 			cube.spinSelected(e);
@@ -479,8 +480,7 @@ public final class RubikSeqViewer extends JApplet
 		int err_type = 0;
 
 		// curr is saved here and put back at the end, so playback resumes from where it stood. On
-		// an error the method returns first: curr is not reset, and the nodes parsed before the
-		// bad token stay in the list.
+		// an error too: the nodes parsed before the bad token are then the rest of the list.
 		Dot oldCurr = cube.seq_list.curr;
 
 		while( s.hasMoreTokens() )
@@ -598,13 +598,13 @@ public final class RubikSeqViewer extends JApplet
 			else break;
 		}
 
+		cube.seq_list.curr = oldCurr;
+
 		if(err_type > 0)
 		{
 			System.out.println("Error type: "+ err_type);
 			return;
 		}
-
-		cube.seq_list.curr = oldCurr;
 	}
 
 	static // TurnThread
@@ -958,7 +958,7 @@ public final class RubikSeqViewer extends JApplet
 			viewer.cube.draw(viewer.brush);
 
 			if((viewer.labelStatus) == 1)
-				viewer.cube.core.drawLabels(viewer.buffer, viewer.cube.palette);
+				viewer.cube.core.paintTo(viewer.buffer, viewer.cube.palette);
 
 			viewer.brush.setColor(Color.black);
 			viewer.brush.drawString(viewer.track, viewer.cube_panel_width - 55, viewer.cube_panel_height-12);
