@@ -380,7 +380,7 @@ class Cube {
 
 
     /* selects the cubies of the layers turned by the node */
-    public void lock(Node node) {
+    public synchronized void lock(Node node) {
         int letter = node.letter;
         int start = node.start;
         int end = node.end;

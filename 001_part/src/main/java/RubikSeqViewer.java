@@ -945,7 +945,7 @@ public final class RubikSeqViewer extends JApplet
 			setLayout(null);
 		}
 
-		public void paint(Graphics g)
+		public synchronized void paint(Graphics g)
 		{
 			// brush is created in init; paints that arrive before then are skipped.
 			if(viewer.brush == null) return;

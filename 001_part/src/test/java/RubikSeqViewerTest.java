@@ -213,6 +213,26 @@ public class RubikSeqViewerTest
   }
 
   @Test
+  public void dragDuringPlaybackLeavesThePlaybackWhole() throws Exception
+  {
+    viewer = Viewers.start("delay", "0");
+    Component panel = viewer.getContentPane().getComponent(0);
+    Viewers.field(viewer).setText("R U F' L2 ".repeat(20));
+    SwingUtilities.invokeAndWait(() -> Viewers.field(viewer).postActionEvent());
+    panel.dispatchEvent(new MouseEvent(panel, MouseEvent.MOUSE_PRESSED, 0, 0, 100, 100, 1, false, MouseEvent.BUTTON1));
+    long deadline = System.currentTimeMillis() + 30000;
+    for (int i = 0; !Viewers.track(viewer).equals("80 / 80") && System.currentTimeMillis() < deadline; i++)
+    {
+      MouseEvent drag = new MouseEvent(panel, MouseEvent.MOUSE_DRAGGED, 0, 0, 100 + i % 2 * 30, 100, 1, false, MouseEvent.BUTTON1);
+      SwingUtilities.invokeAndWait(() -> panel.dispatchEvent(drag));
+    }
+    Viewers.idle();
+    assertEquals("80 / 80", Viewers.track(viewer));
+    Viewers.click(viewer, "backward to start");
+    assertEquals(0, Viewers.misplaced(viewer.cube));
+  }
+
+  @Test
   public void labelsMarkTheVisibleFacesOnlyWhenOn() throws Exception
   {
     viewer = Viewers.start();
