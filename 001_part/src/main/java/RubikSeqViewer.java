@@ -526,7 +526,7 @@ public final class RubikSeqViewer extends JApplet
 				num_layer_bot = 1;
 				dir = test.substring(1);
 			}
-			else if(test.charAt(0) >= '0' && test.charAt(0) <= '9') // a number lead
+			else if(test.charAt(0) >= '0' && test.charAt(0) <= '9' && test.length() > 1) // a number lead
 			{
 				face = test.charAt(1);
 
@@ -535,12 +535,12 @@ public final class RubikSeqViewer extends JApplet
 				num_layer_bot = layer_top;
 				dir = test.substring(2);
 			}
-			else if(test.charAt(0) == '(') // a layer range
+			else if(test.charAt(0) == '(' && test.length() >= 7) // a layer range
 			{
 				// Range tokens use fixed positions, as in "(1R,3R)2". The digits are at 1 and 4
 				// and the faces at 2 and 5. Characters 3 and 6 are skipped, and the direction
 				// starts at index 7. Both faces must match, and the first layer may not exceed the
-				// second.
+				// second. A shorter token is a bad token.
 				face = test.charAt(2);
 
 				num_layer_top = test.charAt(1) - '0';

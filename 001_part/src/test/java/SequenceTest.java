@@ -91,6 +91,8 @@ public class SequenceTest
     String[][] cases = {
         {"R 4R U", "2"},        // layer beyond the degree
         {"R x U", "3"},         // no face
+        {"R 3 U", "3"},         // layer without a face
+        {"R (1R,3R U", "3"},    // range cut short
         {"R R3 U", "4"},        // no such turn
         {"R (2R,1R) U", "4"},   // range upside down
         {"R (1R,2L) U", "5"}};  // range over two faces
