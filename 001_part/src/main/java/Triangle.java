@@ -73,7 +73,8 @@ class Triangle{
     // From here on, the left edge of each half starts at p2 and the right edge at p4.
     if(p4.x<p2.x){Vec2 p2aux=p2; p2=p4; p4=p2aux;} // swap p2 and p4, making p2 left
     
-    // Slopes are x change per unit y, so each row adds them once.
+    // Slopes are x change per unit y, so each row adds them once. A half with no height has no
+    // slope and draws nothing; the other half draws its flat edge.
     double slopeL = (p2.x-p1.x)/(p2.y-p1.y);
     double slopeR = (p4.x-p1.x)/(p4.y-p1.y);
     
@@ -83,7 +84,7 @@ class Triangle{
     double startx_int = p1.x + (y-p1.y)*slopeL;
     double stopx_int = p1.x + (y-p1.y)*slopeR;
     int i = 0;
-    while(y<=yStop){
+    while(y<=yStop && p1.y<p2.y){
       // Rounding the left end up and truncating the right end keeps only whole x positions between
       // the edges.
       int startx = (int)Math.ceil(startx_int);
@@ -120,7 +121,7 @@ class Triangle{
     yStop = (int) p3.y;
     double startx_intv = p2.x + (y-p2.y)*slopeLv;
     double stopx_intv = p4.x + (y-p4.y)*slopeRv;
-    while(y<=yStop){
+    while(y<=yStop && p2.y<p3.y){
       int startx = (int)Math.ceil(startx_intv);
       int stopx = (int)stopx_intv;
       if(startx<=stopx){
@@ -178,7 +179,7 @@ class Triangle{
     double startx_int = p1.x + (y-p1.y)*slopeL;
     double stopx_int = p1.x + (y-p1.y)*slopeR;
     int i = 0;
-    while(y<=yStop){
+    while(y<=yStop && p1.y<p2.y){
       int startx = (int)Math.ceil(startx_int);
       int stopx = (int)stopx_int;
       if(startx<=stopx){
@@ -198,7 +199,7 @@ class Triangle{
     yStop = (int) p3.y;
     double startx_intv = p2.x + (y-p2.y)*slopeLv;
     double stopx_intv = p4.x + (y-p4.y)*slopeRv;
-    while(y<=yStop){
+    while(y<=yStop && p2.y<p3.y){
       int startx = (int)Math.ceil(startx_intv);
       int stopx = (int)stopx_intv;
       if(startx<=stopx){
@@ -246,7 +247,7 @@ class Triangle{
     double stopx_int = p1.x + (y-p1.y)*slopeR;
     int i = 0;
     int pixel22 = 0, x22 = 0, y22 = 0, red, green, blue, pixel222, pixel22a;
-    while(y<=yStop){
+    while(y<=yStop && p1.y<p2.y){
       int startx = (int)Math.ceil(startx_int);
       int stopx = (int)stopx_int;
       if(startx<=stopx){
@@ -286,7 +287,7 @@ class Triangle{
     yStop = (int) p3.y;
     double startx_intv = p2.x + (y-p2.y)*slopeLv;
     double stopx_intv = p4.x + (y-p4.y)*slopeRv;
-    while(y<=yStop){
+    while(y<=yStop && p2.y<p3.y){
       int startx = (int)Math.ceil(startx_intv);
       int stopx = (int)stopx_intv;
       if(startx<=stopx){

@@ -244,6 +244,28 @@ public class RubikSeqViewerTest
   }
 
   @Test
+  public void labelTrianglesWithAFlatEdgeDrawOnlyInside()
+  {
+    int[][] texture = new int[32][32];
+    for (int[] row : texture) java.util.Arrays.fill(row, 0xff202060);
+    Triangle onTexture = new Triangle(new Vec2(0, 0), new Vec2(0, 31), new Vec2(31, 0));
+    Triangle flatTop = new Triangle(new Vec2(10, 10), new Vec2(15, 20), new Vec2(20, 10));
+    Triangle flatBottom = new Triangle(new Vec2(10, 10), new Vec2(10, 20), new Vec2(20, 20));
+    Triangle[] flat = {flatTop, flatBottom};
+    for (int k = 0; k < 2; k++)
+    {
+      BufferedImage plane = new BufferedImage(40, 40, BufferedImage.TYPE_INT_ARGB);
+      flat[k].drawTexturedSkipBright(plane, texture, onTexture);
+      flat[k].draw(plane, texture, onTexture);
+      flat[k].draw(plane, 0xff0000ff);
+      for (int y = 0; y < 40; y++)
+        assertEquals(0, plane.getRGB(0, y));
+      // inside, and on the flat edge
+      assertTrue(plane.getRGB(13, 14) != 0 && plane.getRGB(15, 10 + 10 * k) != 0);
+    }
+  }
+
+  @Test
   public void pageColoursPaintTheStickers() throws Exception
   {
     // color_0 with F and B swapped, and F painted in a colour of the page's own.
