@@ -342,7 +342,7 @@ class Cube {
     }
 
     public boolean hasCubie(int x, int y) {
-        for (int k = 0; k < cubies.length - 1; k++) {
+        for (int k = 0; k < cubies.length; k++) {
             if (cubies[k].hitTest(x, y, palette))
                 return true;
         }
@@ -359,7 +359,7 @@ class Cube {
 
     /* find the cubie hit at the given point */
     public CubeModel findCubie(int x, int y) {
-        for (int k = 0; k < cubies.length - 1; k++) {
+        for (int k = 0; k < cubies.length; k++) {
             if (cubies[k].hitTest(x, y, palette))
                 return cubies[k];
         }
@@ -368,6 +368,8 @@ class Cube {
 
     public int getPrimeAt(int x, int y) {
         CubeModel cubie = findCubie(x, y);
+        if (cubie == null)
+            return 0;
         Vector3 center = cubie.findHitFace(x, y, palette).centroid();
         for (int k = 0; k < 6; k++) {
             Vector3 normal = getStickerNormal(primes[k]);
@@ -411,9 +413,13 @@ class Cube {
 
     public Node findMove(int x, int y, int x2, int y2) {
         CubeModel cubie = findCubie(x, y);
+        if (cubie == null)
+            return null;
         Face face = cubie.findHitFace(x, y, palette);
 
         CubeModel other = findCubie(x2, y2);
+        if (other == null)
+            return null;
         Face otherFace = other.findHitFace(x2, y2, palette);
         if (cubie == other)
             return null;
@@ -558,8 +564,7 @@ class Cube {
         // find dividing axis of stickers
         for (int k = 0; k < 3; k++) {
             Vector3 normal = getStickerNormal(cubie.colors[k]);
-            center.minus(normal);
-            if (Vector3.perpendicular(normal, center)) {
+            if (Vector3.perpendicular(normal, Vector3.minus(center, normal))) {
                 // The new kind is recorded as the weight of the first axis that passes the test.
                 cubie.weights[k] = kind;
                 break;
