@@ -13,9 +13,10 @@ class Triangle{
   }
 
   public boolean contains(Vec2 point) {
-    // Inside or on an edge when consecutive side values share a sign; a zero product counts as
+    // Inside or on an edge when all three side values share a sign; a zero product counts as
     // inside.
-    if(point.side(A,B)*point.side(B,C)>=0 && point.side(B,C)*point.side(C,A)>=0) return true;
+    if(point.side(A,B)*point.side(B,C)>=0 && point.side(B,C)*point.side(C,A)>=0
+        && point.side(C,A)*point.side(A,B)>=0) return true;
     return false;
   }
   public boolean contains(int x, int y) {
