@@ -89,7 +89,7 @@ public final class RubikSeqViewer extends JApplet
 		// inversely with the smaller panel side.
 		int eyeDistance = -418500 / Math.min(cube_panel_width, cube_panel_height);  /* distance eye is from screen   */
 		int screenXBase = -2400;
-		Mapping mapping = new Mapping(eyeDistance, screenXBase, cube_panel_width / 2, cube_panel_width / 2);
+		Mapping mapping = new Mapping(eyeDistance, screenXBase, cube_panel_width / 2, cube_panel_height / 2);
 
 		CubeColors colors = new CubeColors();
 		Color bg = new Color(200, 200, 160);
@@ -618,6 +618,7 @@ public final class RubikSeqViewer extends JApplet
 		public TurnThread(RubikSeqViewer rcp)
 		{
 			this.rcp = rcp;
+			this.rcp.slice_in_motion = true;
 			quarter_num = 1;
 			// One step is 2π/(4*cycle); with cycle 8 that is π/16. cycle*|derivative| steps add up
 			// to |derivative| quarter turns, e.g. derivative -2 gives 16 steps of -π/16 = -π.
@@ -631,7 +632,9 @@ public final class RubikSeqViewer extends JApplet
 			deriv = (2 * Math.PI) / (4 * this.rcp.cycle);
 
 			this.n = n;
-			// The slice is locked here, on the caller's thread, before run starts rotating it.
+			// The slice is locked and marked in motion here, on the caller's thread, before run
+			// starts rotating it.
+			this.rcp.slice_in_motion = true;
 			this.rcp.cube.lock(n);
 			if(n.derivative < 0) deriv *= -1;	// opposite face direction
 			quarter_num = Math.abs(n.derivative);
@@ -639,7 +642,6 @@ public final class RubikSeqViewer extends JApplet
 
 		public void run()
 		{
-			rcp.slice_in_motion = true;
 			rcp.updateTracking();
 
 			try
@@ -647,6 +649,7 @@ public final class RubikSeqViewer extends JApplet
 				for(int i=0; i < rcp.cycle * quarter_num; i++)
 				{
 					rcp.cube.rotateSelected(deriv);
+					Thread.sleep( rcp.sleep_time );
 					// Painted directly from this worker thread through the graphics saved in init.
 					rcp.cube_panel.paint(rcp.graphics);
 				}
@@ -667,11 +670,11 @@ public final class RubikSeqViewer extends JApplet
 		public FForwardThread(RubikSeqViewer rcp)
 		{
 			this.rcp = rcp;
+			rcp.slice_in_motion = true;
 		}
 
 		public void run()
 		{
-			rcp.slice_in_motion = true;
 			rcp.stopRequested = false;
 
 			try
@@ -722,11 +725,11 @@ public final class RubikSeqViewer extends JApplet
 		public FBackThread(RubikSeqViewer rcp)
 		{
 			this.rcp = rcp;
+			rcp.slice_in_motion = true;
 		}
 
 		public void run()
 		{
-			rcp.slice_in_motion = true;
 			rcp.stopRequested = false;
 
 			try
@@ -771,12 +774,11 @@ public final class RubikSeqViewer extends JApplet
 		public FFEndThread(RubikSeqViewer rcp)
 		{
 			this.rcp = rcp;
+			rcp.slice_in_motion = true;
 		}
 
 		public void run()
 		{
-			rcp.slice_in_motion = true;
-
 			try
 			{
 				Node n = rcp.cube.seq_list.next();
@@ -813,12 +815,11 @@ public final class RubikSeqViewer extends JApplet
 		public FBEndThread(RubikSeqViewer rcp)
 		{
 			this.rcp = rcp;
+			rcp.slice_in_motion = true;
 		}
 
 		public void run()
 		{
-			rcp.slice_in_motion = true;
-
 			try
 			{
 				Node n = rcp.cube.seq_list.prev();
