@@ -39,7 +39,8 @@ class Matrix2x2
       return null;
     }
     Matrix2x2 inv = new Matrix2x2();
-    // Adjugate divided by the determinant. For example, [[2,0],[0,4]] gives [[0.5,0],[0,0.25]].
+    // The transposed adjugate divided by the determinant, so the transpose of the inverse, which
+    // Triangle.mappingBetween relies on. For example, [[2,0],[0,4]] gives [[0.5,0],[0,0.25]].
     inv.elements[0][0] = elements[1][1] / det;
     inv.elements[0][1] = -elements[1][0] / det;
     inv.elements[1][0] = -elements[0][1] / det;
