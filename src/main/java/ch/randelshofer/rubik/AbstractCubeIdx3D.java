@@ -15,7 +15,7 @@ public abstract class AbstractCubeIdx3D extends JComponent {
     /** Outward face normals, y pointing down: U, F, R, D, L, B. */
     private static final double[][] NORMALS = {
         {0, -1, 0}, {0, 0, -1}, {1, 0, 0}, {0, 1, 0}, {-1, 0, 0}, {0, 0, 1}};
-    /** The default colours of 001_part's CubeColors: U white, F red, R blue, D yellow, L green, B orange. */
+    /** The default colours of CubeColors: U white, F red, R blue, D yellow, L green, B orange. */
     private static final Color[] COLORS = {
         new Color(255, 255, 255), new Color(255, 0, 0), new Color(0, 0, 255),
         new Color(255, 255, 0), new Color(0, 255, 0), new Color(255, 128, 0)};
