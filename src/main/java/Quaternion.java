@@ -90,8 +90,8 @@ class Quaternion
    */
   static Quaternion slerp(Quaternion q1, Quaternion q2, int k)
   {
-    Quaternion q2_inv = q1.inverse();
-    Quaternion q2_relq1 = q2.multiply(q2_inv);
+    Quaternion q1_inv = q1.inverse();
+    Quaternion q2_relq1 = q2.multiply(q1_inv);
 
     // q = [a; b c d]
     double cos_half_theta = q2_relq1.a;
@@ -108,7 +108,7 @@ class Quaternion
       }
     }
     // The full rotation angle is twice the half-angle given by acos.
-    double theta_nturns = Math.acos(cos_half_theta) * 2;
+    double theta = Math.acos(cos_half_theta) * 2;
     // no rotation left: identity
     if (cos_half_theta == 1.0) 
     {
@@ -117,11 +117,11 @@ class Quaternion
     Quaternion v_hat = q2_relq1.plus(-cos_half_theta);
     // Dividing by sin(half angle) leaves a unit axis. For example, a cosine of 0.6 divides by 0.8.
     v_hat.scale(1.0 / Math.sqrt(1.0 - cos_half_theta * cos_half_theta));
-    v_hat.scale(Math.sin(theta_nturns / (2*k)));
+    v_hat.scale(Math.sin(theta / (2*k)));
 
     // The result is the unit axis scaled by sin(θ/2k) plus the scalar cos(θ/2k): a rotation of θ/k
     // about the same axis.
-    return  v_hat.plus(Math.cos(theta_nturns / (2*k)));
+    return  v_hat.plus(Math.cos(theta / (2*k)));
 
   }
 
@@ -130,16 +130,16 @@ class Quaternion
    */
   static double angle(Quaternion q1, Quaternion q2)
   {
-    Quaternion q2_inv = q1.inverse();
-    Quaternion q2_relq1 = q2.multiply(q2_inv);
+    Quaternion q1_inv = q1.inverse();
+    Quaternion q2_relq1 = q2.multiply(q1_inv);
     // q = [a; b c d]
-    double theta_nturns = q2_relq1.a;
-    if (theta_nturns > 1) theta_nturns = 1;
+    double theta = q2_relq1.a;
+    if (theta > 1) theta = 1;
     else 
-      if (theta_nturns < -1)
-        theta_nturns = -1;
-    theta_nturns = 2 * Math.acos(theta_nturns);
-    return theta_nturns;
+      if (theta < -1)
+        theta = -1;
+    theta = 2 * Math.acos(theta);
+    return theta;
   }
 
   public String toString()

@@ -13,17 +13,17 @@ class Vector3 {
 	public double length() {
 		return Math.sqrt(x*x + y*y + z*z);
 	}
-	public boolean equals(Vector3 oueu) {
-		if (this.x != oueu.x)
+	public boolean equals(Vector3 other) {
+		if (this.x != other.x)
 			return false;
-		if (this.y != oueu.y)
+		if (this.y != other.y)
 			return false;
-		if (this.z != oueu.z)
+		if (this.z != other.z)
 			return false;
 		return true;
 	}
-	public boolean lessThan(Vector3 oueu, Mapping mapping) {
-		// Returns true if "this" is closer to the eye than is "oueu".
+	public boolean lessThan(Vector3 other, Mapping mapping) {
+		// Returns true if "this" is closer to the eye than is "other".
 		
 		double converge_x = 0;
 		double converge_y = 0;
@@ -36,23 +36,23 @@ class Vector3 {
 		  + (this.y - converge_y) * (this.y - converge_y)
 		  + (this.z - converge_z) * (this.z - converge_z));
 		double d2 = Math.sqrt(
-		    (oueu.x - converge_x) * (oueu.x - converge_x)
-		  + (oueu.y - converge_y) * (oueu.y - converge_y)
-		  + (oueu.z - converge_z) * (oueu.z - converge_z));
+		    (other.x - converge_x) * (other.x - converge_x)
+		  + (other.y - converge_y) * (other.y - converge_y)
+		  + (other.z - converge_z) * (other.z - converge_z));
 		return d1 < d2;
 	}
-	public void plus(Vector3 oueu) {
-		this.x += oueu.x;
-		this.y += oueu.y;
-		this.z += oueu.z;
+	public void plus(Vector3 other) {
+		this.x += other.x;
+		this.y += other.y;
+		this.z += other.z;
 	}
 	public static Vector3 plus(Vector3 a, Vector3 b) {
 		return new Vector3(a.x + b.x, a.y + b.y, a.z + b.z);
 	}
-	public void minus(Vector3 oueu) {
-		this.x -= oueu.x;
-		this.y -= oueu.y;
-		this.z -= oueu.z;
+	public void minus(Vector3 other) {
+		this.x -= other.x;
+		this.y -= other.y;
+		this.z -= other.z;
 	}
 	public static Vector3 minus(Vector3 a, Vector3 b) {
 		return new Vector3(a.x - b.x, a.y - b.y, a.z - b.z);
@@ -71,21 +71,21 @@ class Vector3 {
 		// returns a new scaled vector rather than altering a
 		return new Vector3(a.x * scalar, a.y * scalar, a.z * scalar);
 	}
-	public double dot(Vector3 oueu) {
-		return this.x * oueu.x + this.y * oueu.y + this.z * oueu.z;
+	public double dot(Vector3 other) {
+		return this.x * other.x + this.y * other.y + this.z * other.z;
 	}
-	public Vector3 cross(Vector3 oueu) {
+	public Vector3 cross(Vector3 other) {
 		double x, y, z;
 
-		x = this.y * oueu.z - this.z * oueu.y;
-		y = this.z * oueu.x - this.x * oueu.z;
-		z = this.x * oueu.y - this.y * oueu.x;
+		x = this.y * other.z - this.z * other.y;
+		y = this.z * other.x - this.x * other.z;
+		z = this.x * other.y - this.y * other.x;
 		return new Vector3(x, y, z);
 	}	
-	public static double angleBetween(Vector3 oueu, Vector3 tila) {
+	public static double angleBetween(Vector3 v, Vector3 w) {
 		double cos_theta;
 
-		cos_theta = oueu.dot(tila) / (oueu.length() * tila.length());
+		cos_theta = v.dot(w) / (v.length() * w.length());
 		// Rounding can push the quotient slightly past ±1, where Math.acos returns NaN.
 		if (cos_theta > 1)
 			cos_theta = 1;
