@@ -17,7 +17,7 @@ class Cube {
 
     DLList seq_list;
 
-    static int[] primes = {29, 17, 19, 37, 31, 41};
+    static int[] primes = {CubeFaces.U, CubeFaces.D, CubeFaces.R, CubeFaces.L, CubeFaces.F, CubeFaces.B};
     Face[] visibleStickers;
     Mapping palette;
     CubeColors light;
@@ -79,12 +79,12 @@ class Cube {
 
     public void initCubies(int size, int width, int offset) {
         int xLow, xHigh, yLow, yHigh, zLow, zHigh;
-        xLow = 29;   // prime
-        xHigh = 17;  // prime
-        yLow = 31;   // prime
-        yHigh = 41;  // prime
-        zLow = 19;   // prime
-        zHigh = 37;  // prime
+        xLow = CubeFaces.U;
+        xHigh = CubeFaces.D;
+        yLow = CubeFaces.F;
+        yHigh = CubeFaces.B;
+        zLow = CubeFaces.R;
+        zHigh = CubeFaces.L;
         int count = 0;
         int side = size;
         for (int x = 1; x <= size; x++)
@@ -185,23 +185,23 @@ class Cube {
                 }
                 // Only the six primes are kept. A face matching no wall gets kind 1.
                 switch (prime) {
-                case 17:
-                    face.kind = 17;
+                case CubeFaces.D:
+                    face.kind = CubeFaces.D;
                     break;
-                case 19:
-                    face.kind = 19;
+                case CubeFaces.R:
+                    face.kind = CubeFaces.R;
                     break;
-                case 29:
-                    face.kind = 29;
+                case CubeFaces.U:
+                    face.kind = CubeFaces.U;
                     break;
-                case 31:
-                    face.kind = 31;
+                case CubeFaces.F:
+                    face.kind = CubeFaces.F;
                     break;
-                case 37:
-                    face.kind = 37;
+                case CubeFaces.L:
+                    face.kind = CubeFaces.L;
                     break;
-                case 41:
-                    face.kind = 41;
+                case CubeFaces.B:
+                    face.kind = CubeFaces.B;
                     break;
                 default:
                     face.kind = 1;

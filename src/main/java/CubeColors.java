@@ -21,7 +21,7 @@ class CubeColors
     faceColors[6] = new Color(168, 168, 168);
     faceColors[7] = new Color(30, 30, 30);
     faceColors[8] = new Color(60, 60, 60);
-    faceColors[8 +1] = new Color(70, 70, 70);
+    faceColors[9] = new Color(70, 70, 70);
   }
 
   /**

@@ -1,11 +1,11 @@
 class CubeConstants
 {
-  static int[][] F_CYCLES;
-  static int[][] U_CYCLES;
-  static int[][] R_CYCLES;
-  static int[][] B_CYCLES;
-  static int[][] D_CYCLES;
-  static int[][] L_CYCLES;
+  static int[][] F_TEXTURE;
+  static int[][] U_TEXTURE;
+  static int[][] R_TEXTURE;
+  static int[][] B_TEXTURE;
+  static int[][] D_TEXTURE;
+  static int[][] L_TEXTURE;
   static double eta = 0.000001;
   /**
    * The face codes are distinct primes, so a product of codes can be tested for each face by

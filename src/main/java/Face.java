@@ -183,7 +183,7 @@ class Face implements Comparable {
 	// --
 	public void fillWithTexture(BufferedImage image, Mapping mapping) {
 		Quad face;
-		int[][] cycles = null;
+		int[][] texture = null;
 		Vector3 vecToViewer;
 
 		vecToViewer = new Vector3(0, 0, mapping.edgePos);
@@ -197,30 +197,30 @@ class Face implements Comparable {
 		face = shrinkToQuad(mapping);
 		face.translate(mapping.fromIndex, mapping.toIndex);
 
-		// Each kind code picks a cycle table; any other kind falls back to D_CYCLES.
+		// Each kind code picks its label texture; any other kind falls back to D_TEXTURE.
 		switch (kind) {
-		case 29:
-			cycles = CubeConstants.U_CYCLES;
+		case CubeFaces.U:
+			texture = CubeConstants.U_TEXTURE;
 			break;
-		case 17:
-			cycles = CubeConstants.D_CYCLES;
+		case CubeFaces.D:
+			texture = CubeConstants.D_TEXTURE;
 			break;
-		case 31:
-			cycles = CubeConstants.F_CYCLES;
+		case CubeFaces.F:
+			texture = CubeConstants.F_TEXTURE;
 			break;
-		case 41:
-			cycles = CubeConstants.B_CYCLES;
+		case CubeFaces.B:
+			texture = CubeConstants.B_TEXTURE;
 			break;
-		case 37:
-			cycles = CubeConstants.L_CYCLES;
+		case CubeFaces.L:
+			texture = CubeConstants.L_TEXTURE;
 			break;
-		case 19:
-			cycles = CubeConstants.R_CYCLES;
+		case CubeFaces.R:
+			texture = CubeConstants.R_TEXTURE;
 			break;
 		default:
-			cycles = CubeConstants.D_CYCLES;
+			texture = CubeConstants.D_TEXTURE;
 		}
-		face.paintTexture(image, cycles);
+		face.paintTexture(image, texture);
 	}
 	// --
 	public void draw(Graphics2D g, Mapping mapping, CubeColors colors) {

@@ -96,12 +96,12 @@ public final class RubikSeqViewer extends JApplet
 
 		// logo
 
-		CubeConstants.F_CYCLES =  loadImagePixels("F.gif");
-		CubeConstants.B_CYCLES =  loadImagePixels("B.gif");
-		CubeConstants.U_CYCLES =  loadImagePixels("U.gif");
-		CubeConstants.D_CYCLES =  loadImagePixels("D.gif");
-		CubeConstants.R_CYCLES =  loadImagePixels("R.gif");
-		CubeConstants.L_CYCLES =  loadImagePixels("L.gif");
+		CubeConstants.F_TEXTURE =  loadImagePixels("F.gif");
+		CubeConstants.B_TEXTURE =  loadImagePixels("B.gif");
+		CubeConstants.U_TEXTURE =  loadImagePixels("U.gif");
+		CubeConstants.D_TEXTURE =  loadImagePixels("D.gif");
+		CubeConstants.R_TEXTURE =  loadImagePixels("R.gif");
+		CubeConstants.L_TEXTURE =  loadImagePixels("L.gif");
 
 		buffer = new BufferedImage(cube_panel_width, cube_panel_height, BufferedImage.TYPE_INT_ARGB);
 		brush = buffer.createGraphics();
@@ -470,7 +470,7 @@ public final class RubikSeqViewer extends JApplet
 		" The sequence executor only accepts the follow symbols: \n\n" +
 		"F, B, L, R, U, D, f, b, l, r, u, d, ', '', -1, -2, 1, 2, 3, 4, 5, 6, (, )";
 		
-		int cube_type = 0;	
+		int face_code = 0;	
 		int num_layer_top = 1;
 		int num_layer_bot = 1;
 		int derivative = -1;
@@ -490,7 +490,7 @@ public final class RubikSeqViewer extends JApplet
 			num_layer_top = 1;
 			num_layer_bot = 1;
 			derivative = -1;
-			cube_type = 0;
+			face_code = 0;
 			face = 0;
 			dir = "";
 
@@ -566,12 +566,12 @@ public final class RubikSeqViewer extends JApplet
 
 			switch(face)
 			{
-				case 'F': cube_type = 31; break;
-				case 'B': cube_type = 41; break;
-				case 'L': cube_type = 37; break;
-				case 'R': cube_type = 19; break;
-				case 'U': cube_type = 29; break;
-				case 'D': cube_type = 17; break;
+				case 'F': face_code = CubeFaces.F; break;
+				case 'B': face_code = CubeFaces.B; break;
+				case 'L': face_code = CubeFaces.L; break;
+				case 'R': face_code = CubeFaces.R; break;
+				case 'U': face_code = CubeFaces.U; break;
+				case 'D': face_code = CubeFaces.D; break;
 				default: err_type = 3; break;
 			}
 
@@ -592,7 +592,7 @@ public final class RubikSeqViewer extends JApplet
 			{
 				// derivative counts signed quarter turns. "" or "1" gives -1, "'" or "-1" gives
 				// +1, "2" gives -2, and "''" or "-2" gives +2.
-				n = new Node(cube_type, num_layer_top, num_layer_bot, derivative);
+				n = new Node(face_code, num_layer_top, num_layer_bot, derivative);
 				cube.seq_list.add(n);
 			}
 			else break;
