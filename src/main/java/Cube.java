@@ -19,16 +19,16 @@ class Cube {
 
     static int[] primes = {CubeFaces.U, CubeFaces.D, CubeFaces.R, CubeFaces.L, CubeFaces.F, CubeFaces.B};
     Face[] visibleStickers;
-    Mapping palette;
-    CubeColors light;
+    Mapping mapping;
+    CubeColors cubeColors;
 
     Face[] stickers;
 
-    public Cube(int size, int width, Mapping palette, CubeColors light) {
+    public Cube(int size, int width, Mapping mapping, CubeColors cubeColors) {
         this.size = size;
         this.width = width;
-        this.palette = palette;
-        this.light = light;
+        this.mapping = mapping;
+        this.cubeColors = cubeColors;
         currentRotation = new Quaternion(1, 0, 0, 0);
         seq_list = new DLList();
         // Only surface cubies are stored: size^3 minus the hidden (size-2)^3. Size 3 gives 27 - 1
@@ -252,14 +252,14 @@ class Cube {
         rotate(Vector3.quaternionFromAxisAngle(axis, angle));
         for (int i = 0; i < cubies.length; i++) {
             // Faces are refreshed only on this path, not by rotate(Quaternion) alone.
-            cubies[i].updateFaces(palette);
+            cubies[i].updateFaces(mapping);
         }
     }
 
     public void spinSelected(Node node) {
         for (int i = 0; i < cubies.length; i++) {
             CubeModel cubie = cubies[i];
-            if (cubie.frozen) {
+            if (cubie.selected) {
                 cubie.spin(node, size);
             }
         }
@@ -269,7 +269,7 @@ class Cube {
         Vector3 xAxis = new Vector3(1, 0, 0);
         Vector3 yAxis = new Vector3(0, 1, 0);
         Vector3 zAxis = new Vector3(0, 0, 1);
-        // axis is the normal set by lock. Only frozen cubies turn, and the core is left in
+        // axis is the normal set by lock. Only selected cubies turn, and the core is left in
         // place.
         Quaternion rotation = Vector3.quaternionFromAxisAngle(axis, angle);
         xAxis.rotate(rotation);
@@ -277,9 +277,9 @@ class Cube {
         zAxis.rotate(rotation);
 
         for (int i = 0; i < cubies.length; i++) {
-            if (cubies[i].frozen) {
+            if (cubies[i].selected) {
                 cubies[i].transform(xAxis, yAxis, zAxis);
-                cubies[i].updateFaces(palette);
+                cubies[i].updateFaces(mapping);
             }
         }
         notifyAll();
@@ -327,7 +327,7 @@ class Cube {
         Arrays.sort(stickers);
         for (int i = stickers.length - 1; i >= 0; i--) {
             if (stickers[i].visible)
-                stickers[i].draw(g, palette, light);
+                stickers[i].draw(g, mapping, cubeColors);
         }
     }
 
@@ -336,14 +336,14 @@ class Cube {
             Face[] cubieFaces = cubies[i].faces;
             for (int f = 0; f < cubieFaces.length; f++) {
                 Face face = cubieFaces[f];
-                face.updateVisibility(palette);
+                face.updateVisibility(mapping);
             }
         }
     }
 
     public boolean hasCubie(int x, int y) {
         for (int k = 0; k < cubies.length; k++) {
-            if (cubies[k].hitTest(x, y, palette))
+            if (cubies[k].hitTest(x, y, mapping))
                 return true;
         }
         return false;
@@ -360,7 +360,7 @@ class Cube {
     /* find the cubie hit at the given point */
     public CubeModel findCubie(int x, int y) {
         for (int k = 0; k < cubies.length; k++) {
-            if (cubies[k].hitTest(x, y, palette))
+            if (cubies[k].hitTest(x, y, mapping))
                 return cubies[k];
         }
         return null;
@@ -370,7 +370,7 @@ class Cube {
         CubeModel cubie = findCubie(x, y);
         if (cubie == null)
             return 0;
-        Vector3 center = cubie.findHitFace(x, y, palette).centroid();
+        Vector3 center = cubie.findHitFace(x, y, mapping).centroid();
         for (int k = 0; k < 6; k++) {
             Vector3 normal = getStickerNormal(primes[k]);
             if (Vector3.perpendicular(Vector3.minus(center, normal), normal) ||
@@ -389,21 +389,21 @@ class Cube {
         for (int c = 0; c < cubies.length; c++) {
             CubeModel cubie = cubies[c];
             // Every cubie is reset first, so only the cubies of this node stay selected.
-            cubie.frozen = false;
+            cubie.selected = false;
             for (int k = 0; k < 3; k++) {
                 if (cubie.colors[k] == letter
                         && cubie.positions[k] >= start && cubie.positions[k] <= end) {
-                    cubie.frozen = true;
+                    cubie.selected = true;
                     break;
                 } else if (cubie.colors[k] == CubeConstants.oppositeFace(letter) &&
                         (cubie.positions[k] >= size + 1 - end) && (cubie.positions[k] <= size + 1 - start)) {
-                    cubie.frozen = true;
+                    cubie.selected = true;
                     break;
                 }
             }
         }
         axis = getStickerNormal(letter);
-        core.frozen = true;
+        core.selected = true;
     }
 
     /*
@@ -415,12 +415,12 @@ class Cube {
         CubeModel cubie = findCubie(x, y);
         if (cubie == null)
             return null;
-        Face face = cubie.findHitFace(x, y, palette);
+        Face face = cubie.findHitFace(x, y, mapping);
 
         CubeModel other = findCubie(x2, y2);
         if (other == null)
             return null;
-        Face otherFace = other.findHitFace(x2, y2, palette);
+        Face otherFace = other.findHitFace(x2, y2, mapping);
         if (cubie == other)
             return null;
 
@@ -470,7 +470,7 @@ class Cube {
         // not outermost.
         if (cubie.type != 2)
             return null;
-        int kind = cubie.findHitFace(x, y, palette).kind;
+        int kind = cubie.findHitFace(x, y, mapping).kind;
         int first = 1;
         int match = 1;
         int other = 1;

@@ -14,7 +14,7 @@ class CubeModel implements Comparable {
   int[] weights; 
   int    type;     // How many weights differ from 1
   double depth;    // Z coordinate of center
-  boolean frozen = false;
+  boolean selected = false;
   boolean showOutline = false;
   boolean moved = false;
 

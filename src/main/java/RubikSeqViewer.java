@@ -132,7 +132,7 @@ public final class RubikSeqViewer extends JApplet
 
 		String color_config = getParameter("color_config");
 		if(color_config != null)
-			cube.light.setColorsFromConfig(color_config );
+			cube.cubeColors.setColorsFromConfig(color_config );
 
 		if( colorCollections.indexOf("null") < 0 )
 			cube.initKindConfig( colorCollections );
@@ -959,7 +959,7 @@ public final class RubikSeqViewer extends JApplet
 			viewer.cube.draw(viewer.brush);
 
 			if((viewer.labelStatus) == 1)
-				viewer.cube.core.paintTo(viewer.buffer, viewer.cube.palette);
+				viewer.cube.core.paintTo(viewer.buffer, viewer.cube.mapping);
 
 			viewer.brush.setColor(Color.black);
 			viewer.brush.drawString(viewer.track, viewer.cube_panel_width - 55, viewer.cube_panel_height-12);

@@ -78,7 +78,7 @@ public class CubeMovesTest
               // Layer 1 is outermost: its centres lie (degree - 1) widths out along the normal.
               long place = Math.round(cubie.getCenter().dot(normal) / cube.width);
               assertEquals(degree + " " + i + " " + face + " " + layer,
-                  place == degree + 1 - 2 * layer, cubie.frozen);
+                  place == degree + 1 - 2 * layer, cubie.selected);
             }
           }
       }
