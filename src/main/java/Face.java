@@ -70,9 +70,9 @@ class Face implements Comparable {
 
 		Vector3 vecToViewer;
 		
-		// The eye sits on the z axis at mapping.edgePos. The vector from the centroid to it is
+		// The eye sits on the z axis at mapping.eyeZ. The vector from the centroid to it is
 		// normalized so that the dot product below is a cosine.
-		vecToViewer = new Vector3(0, 0, mapping.edgePos);
+		vecToViewer = new Vector3(0, 0, mapping.eyeZ);
 		vecToViewer.minus(this.centroid());
 		vecToViewer.normalize();
 		// The normal is unit length too, so faces seen nearly edge-on (cosine at most 0.001) count
@@ -135,9 +135,9 @@ class Face implements Comparable {
 		Quad face;
 
 		face = projectTo2D(mapping);
-		// Shifts the projected quad by mapping.fromIndex and mapping.toIndex into drawing
+		// Shifts the projected quad by mapping.centerX and mapping.centerY into drawing
 		// coordinates.
-		face.translate(mapping.fromIndex, mapping.toIndex);
+		face.translate(mapping.centerX, mapping.centerY);
 		return face.toPolygon();
 	}
 	public Quad projectTo2D(Mapping mapping) {
@@ -186,7 +186,7 @@ class Face implements Comparable {
 		int[][] texture = null;
 		Vector3 vecToViewer;
 
-		vecToViewer = new Vector3(0, 0, mapping.edgePos);
+		vecToViewer = new Vector3(0, 0, mapping.eyeZ);
 		vecToViewer.minus(this.centroid());
 		vecToViewer.normalize();
 		// Recomputes the test for the current mapping, so the result holds even if
@@ -195,7 +195,7 @@ class Face implements Comparable {
 			return;
 
 		face = shrinkToQuad(mapping);
-		face.translate(mapping.fromIndex, mapping.toIndex);
+		face.translate(mapping.centerX, mapping.centerY);
 
 		// Each kind code picks its label texture; any other kind falls back to D_TEXTURE.
 		switch (kind) {
@@ -228,7 +228,7 @@ class Face implements Comparable {
 		Vector3 vecToViewer;
 		Polygon poly;
 
-		vecToViewer = new Vector3(0, 0, mapping.edgePos);
+		vecToViewer = new Vector3(0, 0, mapping.eyeZ);
 		vecToViewer.minus(this.centroid());
 		vecToViewer.normalize();
 		color = colors.getColor(kind);
@@ -259,7 +259,7 @@ class Face implements Comparable {
 			Color brighter;
 
 			point = centroid().project(mapping);
-			point.translate(mapping.fromIndex, mapping.toIndex);
+			point.translate(mapping.centerX, mapping.centerY);
 			brighter = brighten(shading, colors.getColor(kind));
 			g.setPaint(null);
 			g.setColor(brighter);
@@ -279,7 +279,7 @@ class Face implements Comparable {
 		if (kind < 5 || !this.visible)
 			return;
 		quad = projectTo2D(mapping);
-		quad.translate(mapping.fromIndex, mapping.toIndex);
+		quad.translate(mapping.centerX, mapping.centerY);
 		color = new Color(168, 168, 168);
 		g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
 		g.setColor(color);
@@ -394,7 +394,7 @@ class Face implements Comparable {
 		
 		face = projectTo2D(mapping);
 
-		face.translate(mapping.fromIndex, mapping.toIndex);
+		face.translate(mapping.centerX, mapping.centerY);
 		
 		if (face.contains(x, y))
 			return true;

@@ -3,16 +3,16 @@
  */
 class Mapping
 {
-  int mapPos;
-  int edgePos;
-  int fromIndex;
-  int toIndex;
+  int screenZ;
+  int eyeZ;
+  int centerX;
+  int centerY;
 
-  public Mapping(int mp, int ep, int fromi, int toi)
+  public Mapping(int screenZ, int eyeZ, int centerX, int centerY)
   {
-    this.mapPos = mp;
-    this.edgePos = ep;
-    fromIndex = fromi;
-    toIndex = toi;
+    this.screenZ = screenZ;
+    this.eyeZ = eyeZ;
+    this.centerX = centerX;
+    this.centerY = centerY;
   }
 }

@@ -84,12 +84,11 @@ public final class RubikSeqViewer extends JApplet
 		cube_panel_width = w-10;
 		cube_panel_height = h-62;
 
-		int fullWidth = cube_panel_width; /* width of OpenGL window     */
 		// For a 270-pixel square panel this gives -418500 / 270 = -1550; the distance scales
 		// inversely with the smaller panel side.
-		int eyeDistance = -418500 / Math.min(cube_panel_width, cube_panel_height);  /* distance eye is from screen   */
-		int screenXBase = -2400;
-		Mapping mapping = new Mapping(eyeDistance, screenXBase, cube_panel_width / 2, cube_panel_height / 2);
+		int screenZ = -418500 / Math.min(cube_panel_width, cube_panel_height);  /* z of the screen plane */
+		int eyeZ = -2400;
+		Mapping mapping = new Mapping(screenZ, eyeZ, cube_panel_width / 2, cube_panel_height / 2);
 
 		CubeColors colors = new CubeColors();
 		Color bg = new Color(200, 200, 160);

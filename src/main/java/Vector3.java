@@ -27,9 +27,9 @@ class Vector3 {
 		
 		double converge_x = 0;
 		double converge_y = 0;
-		// Distances are measured to the eye point (0, 0, edgePos), the same eye the visibility
+		// Distances are measured to the eye point (0, 0, eyeZ), the same eye the visibility
 		// tests use.
-		double converge_z = mapping.edgePos;
+		double converge_z = mapping.eyeZ;
 
 		double d1 = Math.sqrt(
 		    (this.x - converge_x) * (this.x - converge_x)
@@ -172,9 +172,9 @@ class Vector3 {
 		double y = this.y;
 		double z = this.z;
 
-		// A point at z = mapPos keeps its scale. For example, edgePos 10, mapPos 5 and z 0 give
-		// factor 0.5. A point at z = edgePos divides by zero.
-		double factor = (mapping.mapPos - mapping.edgePos) / (z - mapping.edgePos);
+		// A point at z = screenZ keeps its scale. For example, eyeZ 10, screenZ 5 and z 0 give
+		// factor 0.5. A point at z = eyeZ divides by zero.
+		double factor = (mapping.screenZ - mapping.eyeZ) / (z - mapping.eyeZ);
 		return new Vec2(x * factor, y * factor);
 	}
 	// --
