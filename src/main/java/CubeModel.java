@@ -118,14 +118,14 @@ class CubeModel implements Comparable {
     int face     = node.letter;
     int start     = node.start;
     int end     = node.end;
-    int pivot     = node.derivative;
+    int turns     = node.turns;
     for (int i=0; i<colors.length; i++) {
       // Check if this cube is in the rotated layers
       if (colors[i]==face && (positions[i]<start || positions[i] >end)) return;
       if (colors[i]==CubeConstants.oppositeFace(face) && (positions[i]<n+1-end || positions[i] >n+1-start)) return;
     }
     for (int i=0; i<colors.length; i++) {
-	colors[i] = CubeFaces.rotateFace(face,colors[i],pivot);
+	colors[i] = CubeFaces.rotateFace(face,colors[i],turns);
     }
   }
 

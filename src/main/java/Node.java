@@ -1,7 +1,7 @@
 class Node {
 	int letter;
 	int start, end;
-	int derivative;
+	int turns;
 	String stage;
 	Object[] targets;
 	Tray tray;
@@ -11,76 +11,76 @@ class Node {
 	/**
 	 * Constructors without end set it to start. Every constructor sets flag to 1.
 	 */
-	public Node(int letter, int start, int derivative) {
+	public Node(int letter, int start, int turns) {
 		this.letter = letter;
 		this.start = start;
 		this.end = start;
-		this.derivative = derivative;
+		this.turns = turns;
 		this.stage = null;
 		this.targets = null;
 		this.tray = null;
 		this.flag = 1;
 	}
-	public Node(int letter, int start, int end, int derivative) {
+	public Node(int letter, int start, int end, int turns) {
 		this.letter = letter;
 		this.start = start;
 		this.end = end;
-		this.derivative = derivative;
+		this.turns = turns;
 		this.stage = null;
 		this.targets = null;
 		this.tray = null;
 		this.flag = 1;
 	}
-	public Node(int letter, int start, int derivative, String stage, Object[] targets, Tray tray) {
+	public Node(int letter, int start, int turns, String stage, Object[] targets, Tray tray) {
 		this.letter = letter;
 		this.start = start;
 		this.end = start;
-		this.derivative = derivative;
+		this.turns = turns;
 		this.stage = stage;
 		this.targets = targets;
 		this.tray = tray;
 		this.flag = 1;
 	}
-	public Node(int letter, int start, int derivative, String stage, Object[] targets) {
+	public Node(int letter, int start, int turns, String stage, Object[] targets) {
 		this.letter = letter;
 		this.start = start;
 		this.end = start;
-		this.derivative = derivative;
+		this.turns = turns;
 		this.stage = stage;
 		this.targets = targets;
 		this.tray = null;
 		this.flag = 1;
 	}
-	public Node(int letter, int start, int end, int derivative, String stage, Object[] targets) {
+	public Node(int letter, int start, int end, int turns, String stage, Object[] targets) {
 		this.letter = letter;
 		this.start = start;
 		this.end = end;
-		this.derivative = derivative;
+		this.turns = turns;
 		this.stage = stage;
 		this.targets = targets;
 		this.tray = null;
 		this.flag = 1;
 	}
-    public Node(int letter, int start, int end, int derivative, String stage, Object[] targets, Tray tray) {
+    public Node(int letter, int start, int end, int turns, String stage, Object[] targets, Tray tray) {
     	this.letter = letter;
 		this.start = start;
 		this.end = end;
-		this.derivative = derivative;
+		this.turns = turns;
 		this.stage = stage;
 		this.targets = targets;
 		this.tray = tray;
 		this.flag = 1;
 	}
 	/**
-	 * Only the sign of derivative flips. stage, targets and tray are shared by reference, not
+	 * Only the sign of turns flips. stage, targets and tray are shared by reference, not
 	 * copied.
 	 */
 	public Node reverse() {
 		int letter = this.letter;
 		int start = this.start;
 		int end = this.end;
-		int derivative = -this.derivative;
-		return new Node(letter, start, end, derivative, this.stage, this.targets, this.tray);
+		int turns = -this.turns;
+		return new Node(letter, start, end, turns, this.stage, this.targets, this.tray);
 	}
 		
 	public String toString() {
@@ -98,9 +98,9 @@ class Node {
 		}
 		// -1 adds nothing, 1 adds a prime, and 2 or -2 add a double prime. Any other value adds no
 		// suffix.
-		if     (derivative==-1)        out = out+"";
-		else if(derivative==1)         out = out+"'";
-		else if(derivative==2 || derivative==-2) out = out+"''";
+		if     (turns==-1)        out = out+"";
+		else if(turns==1)         out = out+"'";
+		else if(turns==2 || turns==-2) out = out+"''";
 		return out;
 	}
 }

@@ -360,7 +360,7 @@ public final class RubikSeqViewer extends JApplet
 			// sequence list.
 			Node e = cube.randomNode(generator);
 			cube.lock(e);
-			cube.rotateSelected(e.derivative * Math.PI / 2);
+			cube.rotateSelected(e.turns * Math.PI / 2);
 			cube.spinSelected(e);
 			cube.seq_list.add(e);
 		}
@@ -472,7 +472,7 @@ public final class RubikSeqViewer extends JApplet
 		int face_code = 0;	
 		int num_layer_top = 1;
 		int num_layer_bot = 1;
-		int derivative = -1;
+		int turns = -1;
 		char face = 0;
 		String dir = "";
 		String test;
@@ -488,7 +488,7 @@ public final class RubikSeqViewer extends JApplet
 
 			num_layer_top = 1;
 			num_layer_bot = 1;
-			derivative = -1;
+			turns = -1;
 			face_code = 0;
 			face = 0;
 			dir = "";
@@ -577,21 +577,21 @@ public final class RubikSeqViewer extends JApplet
 			// direction
 
 			if(dir.equals("") || dir.equals("1"))
-				derivative = -1;
+				turns = -1;
 			else if(dir.equals("'") || dir.equals("-1"))
-				derivative = +1;
+				turns = +1;
 			else if(dir.equals("''") || dir.equals("-2"))
-				derivative = +2;
+				turns = +2;
 			else if(dir.equals("2"))
-				derivative = -2;
+				turns = -2;
 			else err_type = 4;
 
 			// Parsing stops at the first bad token.
 			if(err_type <= 0)
 			{
-				// derivative counts signed quarter turns. "" or "1" gives -1, "'" or "-1" gives
+				// turns counts signed quarter turns. "" or "1" gives -1, "'" or "-1" gives
 				// +1, "2" gives -2, and "''" or "-2" gives +2.
-				n = new Node(face_code, num_layer_top, num_layer_bot, derivative);
+				n = new Node(face_code, num_layer_top, num_layer_bot, turns);
 				cube.seq_list.add(n);
 			}
 			else break;
@@ -611,7 +611,7 @@ public final class RubikSeqViewer extends JApplet
 	{
 		Node n;		// move being turned
 		int quarter_num = 1; // *(pi/2)
-		double deriv;
+		double step;
 		private final RubikSeqViewer rcp;
 
 		public TurnThread(RubikSeqViewer rcp)
@@ -619,24 +619,24 @@ public final class RubikSeqViewer extends JApplet
 			this.rcp = rcp;
 			this.rcp.slice_in_motion = true;
 			quarter_num = 1;
-			// One step is 2π/(4*cycle); with cycle 8 that is π/16. cycle*|derivative| steps add up
-			// to |derivative| quarter turns, e.g. derivative -2 gives 16 steps of -π/16 = -π.
-			deriv = (2 * Math.PI) / (4 * this.rcp.cycle);
+			// One step is 2π/(4*cycle); with cycle 8 that is π/16. cycle*|turns| steps add up
+			// to |turns| quarter turns, e.g. turns -2 gives 16 steps of -π/16 = -π.
+			step = (2 * Math.PI) / (4 * this.rcp.cycle);
 		}
 
 		public TurnThread(RubikSeqViewer rcp, Node n)
 		{
 			this.rcp = rcp;
 			quarter_num = 1;
-			deriv = (2 * Math.PI) / (4 * this.rcp.cycle);
+			step = (2 * Math.PI) / (4 * this.rcp.cycle);
 
 			this.n = n;
 			// The slice is locked and marked in motion here, on the caller's thread, before run
 			// starts rotating it.
 			this.rcp.slice_in_motion = true;
 			this.rcp.cube.lock(n);
-			if(n.derivative < 0) deriv *= -1;	// opposite face direction
-			quarter_num = Math.abs(n.derivative);
+			if(n.turns < 0) step *= -1;	// opposite face direction
+			quarter_num = Math.abs(n.turns);
 		}
 
 		public void run()
@@ -647,7 +647,7 @@ public final class RubikSeqViewer extends JApplet
 			{
 				for(int i=0; i < rcp.cycle * quarter_num; i++)
 				{
-					rcp.cube.rotateSelected(deriv);
+					rcp.cube.rotateSelected(step);
 					Thread.sleep( rcp.sleep_time );
 					// Painted directly from this worker thread through the graphics saved in init.
 					rcp.cube_panel.paint(rcp.graphics);
@@ -663,7 +663,7 @@ public final class RubikSeqViewer extends JApplet
 	static // FForwardThread
 	class FForwardThread extends Thread
 	{
-		double deriv;
+		double step;
 		private final RubikSeqViewer rcp;
 
 		public FForwardThread(RubikSeqViewer rcp)
@@ -684,14 +684,14 @@ public final class RubikSeqViewer extends JApplet
 				{
 					rcp.updateTracking();
 
-					if(n.derivative < 0) deriv = (-2 * Math.PI) / (4 * rcp.cycle);
-					else				 deriv = (2 * Math.PI) / (4 * rcp.cycle);
+					if(n.turns < 0) step = (-2 * Math.PI) / (4 * rcp.cycle);
+					else				 step = (2 * Math.PI) / (4 * rcp.cycle);
 
 					rcp.cube.lock(n);
 
-					for(int i=0; i < rcp.cycle * Math.abs(n.derivative); i++)
+					for(int i=0; i < rcp.cycle * Math.abs(n.turns); i++)
 					{
-						rcp.cube.rotateSelected(deriv);
+						rcp.cube.rotateSelected(step);
 						Thread.sleep( rcp.sleep_time );
 						rcp.cube_panel.paint(rcp.graphics);
 					}
@@ -718,7 +718,7 @@ public final class RubikSeqViewer extends JApplet
 	static // FBackThread 
 	class FBackThread extends Thread
 	{
-		double deriv;
+		double step;
 		private final RubikSeqViewer rcp;
 
 		public FBackThread(RubikSeqViewer rcp)
@@ -740,13 +740,13 @@ public final class RubikSeqViewer extends JApplet
 
 					// An undo turns against the move's own direction, and spinSelected then gets
 					// the reversed node so the state matches stepping back.
-					if(n.derivative < 0) deriv = (2 * Math.PI) / (rcp.cycle * 4);
-					else				 deriv = (-2 * Math.PI) / (rcp.cycle * 4);
+					if(n.turns < 0) step = (2 * Math.PI) / (rcp.cycle * 4);
+					else				 step = (-2 * Math.PI) / (rcp.cycle * 4);
 					rcp.cube.lock(n);
 
-					for(int i=0; i < rcp.cycle * Math.abs(n.derivative); i++)
+					for(int i=0; i < rcp.cycle * Math.abs(n.turns); i++)
 					{
-						rcp.cube.rotateSelected(deriv);
+						rcp.cube.rotateSelected(step);
 						Thread.sleep( rcp.sleep_time );
 						rcp.cube_panel.paint(rcp.graphics);
 					}
@@ -767,7 +767,7 @@ public final class RubikSeqViewer extends JApplet
 	static // FFEndThread 
 	class FFEndThread extends Thread
 	{
-		double deriv;
+		double step;
 		private final RubikSeqViewer rcp;
 
 		public FFEndThread(RubikSeqViewer rcp)
@@ -787,12 +787,12 @@ public final class RubikSeqViewer extends JApplet
 
 					// Each quarter turn is applied in one π/2 step with no sleep or repaint; the
 					// panel is painted once after the whole list has played.
-					if(n.derivative < 0) deriv = (-Math.PI / 2);
-					else				 deriv = (Math.PI / 2);
+					if(n.turns < 0) step = (-Math.PI / 2);
+					else				 step = (Math.PI / 2);
 
 					rcp.cube.lock(n);
-					for(int i=0; i < Math.abs(n.derivative); i++)
-						rcp.cube.rotateSelected(deriv);
+					for(int i=0; i < Math.abs(n.turns); i++)
+						rcp.cube.rotateSelected(step);
 					rcp.cube.spinSelected(n);
 
 					n = rcp.cube.seq_list.next();
@@ -808,7 +808,7 @@ public final class RubikSeqViewer extends JApplet
 	static // FBEndThread
 	class FBEndThread extends Thread
 	{
-		double deriv;
+		double step;
 		private final RubikSeqViewer rcp;
 
 		public FBEndThread(RubikSeqViewer rcp)
@@ -826,12 +826,12 @@ public final class RubikSeqViewer extends JApplet
 				{
 					rcp.updateTracking();
 
-					if(n.derivative < 0) deriv = (Math.PI / 2);
-					else				 deriv = (-Math.PI / 2);
+					if(n.turns < 0) step = (Math.PI / 2);
+					else				 step = (-Math.PI / 2);
 					rcp.cube.lock(n);
 
-					for(int i=0; i < Math.abs(n.derivative); i++)
-						rcp.cube.rotateSelected(deriv);
+					for(int i=0; i < Math.abs(n.turns); i++)
+						rcp.cube.rotateSelected(step);
 					rcp.cube.spinSelected(n.reverse());
 					n = rcp.cube.seq_list.prev();
 				}

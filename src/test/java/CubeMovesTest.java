@@ -13,8 +13,8 @@ public class CubeMovesTest
   static void turn(Cube cube, Node n)
   {
     cube.lock(n);
-    for (int i = 0; i < Math.abs(n.derivative); i++)
-      cube.rotateSelected(n.derivative < 0 ? -Math.PI / 2 : Math.PI / 2);
+    for (int i = 0; i < Math.abs(n.turns); i++)
+      cube.rotateSelected(n.turns < 0 ? -Math.PI / 2 : Math.PI / 2);
     cube.spinSelected(n);
   }
 
@@ -45,9 +45,9 @@ public class CubeMovesTest
       String solved = Viewers.state(cube);
       for (int face : Cube.primes)
         for (int layer = 1; layer <= degree; layer++)
-          for (int derivative : new int[] {-1, 2})
+          for (int turns : new int[] {-1, 2})
           {
-            Node n = new Node(face, layer, derivative);
+            Node n = new Node(face, layer, turns);
             turn(cube, n);
             assertEquals(degree + " " + n, 4 * degree, Viewers.misplaced(cube));
             turn(cube, n.reverse());
@@ -95,7 +95,7 @@ public class CubeMovesTest
     {
       Node n = cube.randomNode(random);
       assertTrue(n.toString(), n.start >= 1 && n.start <= 2 && n.end == n.start);
-      assertTrue(n.toString(), Math.abs(n.derivative) == 1 || Math.abs(n.derivative) == 2);
+      assertTrue(n.toString(), Math.abs(n.turns) == 1 || Math.abs(n.turns) == 2);
       assertTrue(n.toString(), CubeConstants.faceIndex(n.letter) >= 0);
       depths[n.start] = true;
     }

@@ -29,7 +29,7 @@ public class SequenceTest
   {
     String s = "";
     for (Dot d = list.head; d.right != null; d = d.nextDot)
-      s += (s.isEmpty() ? "" : ", ") + d.right.letter + " " + d.right.start + " " + d.right.end + " " + d.right.derivative;
+      s += (s.isEmpty() ? "" : ", ") + d.right.letter + " " + d.right.start + " " + d.right.end + " " + d.right.turns;
     return s;
   }
 
