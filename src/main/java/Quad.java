@@ -19,9 +19,9 @@ class Quad
   /**
    * Keeps the caller's array, so later edits to it or to its Vec2s show in this quad.
    */
-  public Quad(Vec2[] vero)
+  public Quad(Vec2[] vertices)
   {
-    vertices = vero;
+    this.vertices = vertices;
   }
   
   public void translate(int tx, int ty)
@@ -44,8 +44,8 @@ class Quad
     }
     // This is the corner average, not the area centroid. Corners (0,0),(4,0),(4,2),(0,2) give
     // (2,1).
-    x /= (double) (vertices.length);
-    y /= (double) (vertices.length);
+    x /= vertices.length;
+    y /= vertices.length;
     return new Vec2(x, y);
   }
 
@@ -63,13 +63,9 @@ class Quad
 
   public void draw0(BufferedImage bi, int argb)
   {
-    Vec2 one0 = vertices[0];
-    Vec2 one1 = vertices[1];
-    Vec2 one2 = vertices[2];
-    Vec2 one3 = vertices[3];
     // Both triangles share the diagonal v1–v3: they are (0,1,3) and (2,3,1).
-    Triangle t0 = new Triangle(one0, one1, one3);
-    Triangle t1 = new Triangle(one2, one3, one1);
+    Triangle t0 = new Triangle(vertices[0], vertices[1], vertices[3]);
+    Triangle t1 = new Triangle(vertices[2], vertices[3], vertices[1]);
     t0.draw(bi, argb);
     t1.draw(bi, argb);    
   }
@@ -78,14 +74,14 @@ class Quad
   {
     // Texture corners are listed in the same order as the quad corners they map to: v0→(x,y),
     // v1→(x,y+h), v2→(x+w,y+h), v3→(x+w,y).
-    Vec2 one0 = new Vec2(x, y);
-    Vec2 one1 = new Vec2(x, y+h);
-    Vec2 one2 = new Vec2(x+w, y+h);
-    Vec2 one3 = new Vec2(x+w, y);
+    Vec2 tex0 = new Vec2(x, y);
+    Vec2 tex1 = new Vec2(x, y+h);
+    Vec2 tex2 = new Vec2(x+w, y+h);
+    Vec2 tex3 = new Vec2(x+w, y);
     Triangle t0 = new Triangle(vertices[0], vertices[1], vertices[3]);
     Triangle t1 = new Triangle(vertices[2], vertices[3], vertices[1]);
-    t0.draw(bi, texture, new Triangle(one0, one1, one3));
-    t1.draw(bi, texture, new Triangle(one2, one3, one1));
+    t0.draw(bi, texture, new Triangle(tex0, tex1, tex3));
+    t1.draw(bi, texture, new Triangle(tex2, tex3, tex1));
   }
 
   /* maps the whole texture onto the quad as two triangles */
@@ -94,16 +90,16 @@ class Quad
     int rows = texture.length;
     // Rows are texture[row][col]. An empty outer array throws here.
     int cols = texture[0].length;
-    Vec2 one0 = new Vec2(0, 0);
+    Vec2 tex0 = new Vec2(0, 0);
     // Uses the last valid index, so samples stay inside the array. A texture with 32 rows of 64
     // maps to corners up to (63,31).
-    Vec2 one1 = new Vec2(0, rows-1);
-    Vec2 one2 = new Vec2(cols-1, rows-1);
-    Vec2 one3 = new Vec2(cols-1, 0);
+    Vec2 tex1 = new Vec2(0, rows-1);
+    Vec2 tex2 = new Vec2(cols-1, rows-1);
+    Vec2 tex3 = new Vec2(cols-1, 0);
     Triangle t0 = new Triangle(vertices[0], vertices[1], vertices[3]);
     Triangle t1 = new Triangle(vertices[2], vertices[3], vertices[1]);
-    t0.drawTexturedSkipBright(bi, texture, new Triangle(one0, one1, one3));
-    t1.drawTexturedSkipBright(bi, texture, new Triangle(one2, one3, one1));
+    t0.drawTexturedSkipBright(bi, texture, new Triangle(tex0, tex1, tex3));
+    t1.drawTexturedSkipBright(bi, texture, new Triangle(tex2, tex3, tex1));
   }
 
   public void draw_outline(Graphics2D g)
@@ -265,7 +261,7 @@ class Quad
     if (red > 255) red = 255;
     if (green > 255) green = 255;
     if (blue > 255) blue = 255;
-    return (0xffffffff & 0xff000000) | (red << 16) | (green << 8) | blue;
+    return 0xff000000 | (red << 16) | (green << 8) | blue;
   }
 
 }

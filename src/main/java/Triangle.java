@@ -84,7 +84,6 @@ class Triangle{
     int yStop = (int) p2.y;
     double startx_int = p1.x + (y-p1.y)*slopeL;
     double stopx_int = p1.x + (y-p1.y)*slopeR;
-    int i = 0;
     while(y<=yStop && p1.y<p2.y){
       // Rounding the left end up and truncating the right end keeps only whole x positions between
       // the edges.
@@ -179,7 +178,6 @@ class Triangle{
     int yStop = (int) p2.y;
     double startx_int = p1.x + (y-p1.y)*slopeL;
     double stopx_int = p1.x + (y-p1.y)*slopeR;
-    int i = 0;
     while(y<=yStop && p1.y<p2.y){
       int startx = (int)Math.ceil(startx_int);
       int stopx = (int)stopx_int;
@@ -246,8 +244,7 @@ class Triangle{
     int yStop = (int) p2.y;
     double startx_int = p1.x + (y-p1.y)*slopeL;
     double stopx_int = p1.x + (y-p1.y)*slopeR;
-    int i = 0;
-    int pixel22 = 0, x22 = 0, y22 = 0, red, green, blue, pixel222, pixel22a;
+    int textureX = 0, textureY = 0, red, green, blue, pixel;
     while(y<=yStop && p1.y<p2.y){
       int startx = (int)Math.ceil(startx_int);
       int stopx = (int)stopx_int;
@@ -258,19 +255,19 @@ class Triangle{
           Vec2 point2 = originalToNew.transform(point1);
           point2.plus(triangle2.A);
           // nearest neighbour interpolation
-          x22 = (int)Math.round(point2.x);
-          y22 = (int)Math.round(point2.y);
-          pixel222 = texture[y22][x22];
+          textureX = (int)Math.round(point2.x);
+          textureY = (int)Math.round(point2.y);
+          pixel = texture[textureY][textureX];
           
           // get the color components from the pixel
-          red   = (pixel222 & 0x00FF0000) >> 16;
-          green = (pixel222 & 0x0000FF00) >> 8;
-          blue  = (pixel222 & 0x000000FF);
+          red   = (pixel & 0x00FF0000) >> 16;
+          green = (pixel & 0x0000FF00) >> 8;
+          blue  = (pixel & 0x000000FF);
           
           // skip the pixel if any component is bright
           if(red>200 || green>200 || blue>200) continue;
           
-          plane.setRGB(x,y,pixel222);
+          plane.setRGB(x,y,pixel);
         }
       }
       y++;
@@ -298,19 +295,19 @@ class Triangle{
           Vec2 point2 = originalToNew.transform(point1);
           point2.plus(triangle2.A);
           // nearest neighbour interpolation
-          x22 = (int)Math.round(point2.x);
-          y22 = (int)Math.round(point2.y);
-          pixel222 = texture[y22][x22];
+          textureX = (int)Math.round(point2.x);
+          textureY = (int)Math.round(point2.y);
+          pixel = texture[textureY][textureX];
           
           // get the color components from the pixel
-          red   = (pixel222 & 0x00FF0000) >> 16;
-          green = (pixel222 & 0x0000FF00) >> 8;
-          blue  = (pixel222 & 0x000000FF);
+          red   = (pixel & 0x00FF0000) >> 16;
+          green = (pixel & 0x0000FF00) >> 8;
+          blue  = (pixel & 0x000000FF);
           
           // skip the pixel if any component is bright
           if(red>200 || green>200 || blue>200) continue;
           
-          plane.setRGB(x,y,pixel222);
+          plane.setRGB(x,y,pixel);
         }
       }
       y++;
