@@ -147,48 +147,48 @@ public final class RubikSeqViewer extends JApplet
 		JPanel ctrl_panel = new JPanel();
 		ctrl_panel.setBackground(bg);
 		
-		JButton button = new JButton();
-		JButton button1 = new JButton();
-		JButton fforward = new JButton();
-		JButton button3 = new JButton();
-		JButton button4 = new JButton();
-		JButton button5 = new JButton();
-		JButton button6 = new JButton();
+		JButton forwardButton = new JButton();
+		JButton backwardButton = new JButton();
+		JButton fastForwardButton = new JButton();
+		JButton fastBackwardButton = new JButton();
+		JButton forwardToEndButton = new JButton();
+		JButton backwardToStartButton = new JButton();
+		JButton pauseButton = new JButton();
 
-		button.setToolTipText("forward");
-		button1.setToolTipText("backward");
-		fforward.setToolTipText("fast forward");
-		button3.setToolTipText("fast backward");
-		button4.setToolTipText("forward to end");
-		button5.setToolTipText("backward to start");
-		button6.setToolTipText("pause");
+		forwardButton.setToolTipText("forward");
+		backwardButton.setToolTipText("backward");
+		fastForwardButton.setToolTipText("fast forward");
+		fastBackwardButton.setToolTipText("fast backward");
+		forwardToEndButton.setToolTipText("forward to end");
+		backwardToStartButton.setToolTipText("backward to start");
+		pauseButton.setToolTipText("pause");
 
-		ImageIcon forward = new ImageIcon(load_image("forward.gif"));
-		ImageIcon fforward_ = new ImageIcon(load_image("fforward.gif"));
-		ImageIcon back = new ImageIcon(load_image("back.gif"));
-		ImageIcon fback = new ImageIcon(load_image("fback.gif"));
-		ImageIcon ff_end = new ImageIcon(load_image("ff_end.gif"));
-		ImageIcon fb_end = new ImageIcon(load_image("fb_end.gif"));
-		ImageIcon pause = new ImageIcon(load_image("pause.gif"));
+		ImageIcon forwardIcon = new ImageIcon(load_image("forward.gif"));
+		ImageIcon fastForwardIcon = new ImageIcon(load_image("fforward.gif"));
+		ImageIcon backwardIcon = new ImageIcon(load_image("back.gif"));
+		ImageIcon fastBackwardIcon = new ImageIcon(load_image("fback.gif"));
+		ImageIcon forwardToEndIcon = new ImageIcon(load_image("ff_end.gif"));
+		ImageIcon backwardToStartIcon = new ImageIcon(load_image("fb_end.gif"));
+		ImageIcon pauseIcon = new ImageIcon(load_image("pause.gif"));
 
-		button.setIcon(forward);
-		fforward.setIcon(fforward_);
-		button1.setIcon(back);
-		button3.setIcon(fback);
-		button4.setIcon(ff_end);
-		button5.setIcon(fb_end);
-		button6.setIcon(pause);
+		forwardButton.setIcon(forwardIcon);
+		fastForwardButton.setIcon(fastForwardIcon);
+		backwardButton.setIcon(backwardIcon);
+		fastBackwardButton.setIcon(fastBackwardIcon);
+		forwardToEndButton.setIcon(forwardToEndIcon);
+		backwardToStartButton.setIcon(backwardToStartIcon);
+		pauseButton.setIcon(pauseIcon);
 
 		ctrl_panel.setLayout(new GridLayout(1, 7, 3, 2));
-		ctrl_panel.add(button5);
-		ctrl_panel.add(button3);
-		ctrl_panel.add(button1);
-		ctrl_panel.add(button6);
-		ctrl_panel.add(button);
-		ctrl_panel.add(fforward);
-		ctrl_panel.add(button4);
+		ctrl_panel.add(backwardToStartButton);
+		ctrl_panel.add(fastBackwardButton);
+		ctrl_panel.add(backwardButton);
+		ctrl_panel.add(pauseButton);
+		ctrl_panel.add(forwardButton);
+		ctrl_panel.add(fastForwardButton);
+		ctrl_panel.add(forwardToEndButton);
 
-		button.addActionListener(new ActionListener()
+		forwardButton.addActionListener(new ActionListener()
 		{
 			public void actionPerformed(ActionEvent a)
 			{
@@ -207,7 +207,7 @@ public final class RubikSeqViewer extends JApplet
 				new TurnThread(RubikSeqViewer.this, n).start();
 			}
 		});
-		button1.addActionListener(new ActionListener()
+		backwardButton.addActionListener(new ActionListener()
 		{
 			public void actionPerformed(ActionEvent a)
 			{
@@ -225,7 +225,7 @@ public final class RubikSeqViewer extends JApplet
 				new TurnThread(RubikSeqViewer.this, n.reverse()).start();
 			}
 		});
-		fforward.addActionListener(new ActionListener()
+		fastForwardButton.addActionListener(new ActionListener()
 		{
 			public void actionPerformed(ActionEvent a)
 			{
@@ -235,7 +235,7 @@ public final class RubikSeqViewer extends JApplet
 				new FForwardThread(RubikSeqViewer.this).start();
 			}
 		});
-		button3.addActionListener(new ActionListener()
+		fastBackwardButton.addActionListener(new ActionListener()
 		{
 			public void actionPerformed(ActionEvent a)
 			{
@@ -245,7 +245,7 @@ public final class RubikSeqViewer extends JApplet
 				new FBackThread(RubikSeqViewer.this).start();
 			}
 		});
-		button4.addActionListener(new ActionListener()
+		forwardToEndButton.addActionListener(new ActionListener()
 		{
 			public void actionPerformed(ActionEvent a)
 			{
@@ -255,7 +255,7 @@ public final class RubikSeqViewer extends JApplet
 				new FFEndThread(RubikSeqViewer.this).start();
 			}
 		});
-		button5.addActionListener(new ActionListener()
+		backwardToStartButton.addActionListener(new ActionListener()
 		{
 			public void actionPerformed(ActionEvent a)
 			{
@@ -265,7 +265,7 @@ public final class RubikSeqViewer extends JApplet
 				new FBEndThread(RubikSeqViewer.this).start();
 			}
 		});
-		button6.addActionListener(new ActionListener()
+		pauseButton.addActionListener(new ActionListener()
 		{
 			public void actionPerformed(ActionEvent a)
 			{
@@ -324,7 +324,7 @@ public final class RubikSeqViewer extends JApplet
 						mode = 2;	// seq mode
 						// Plays the moves from the current position through the end of the list,
 						// using the fast-forward animation.
-						fforward.doClick();
+						fastForwardButton.doClick();
 					}
 				});
 			}
