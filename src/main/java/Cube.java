@@ -504,7 +504,6 @@ class Cube {
 
         int letter;
         int letterRaw;
-        int direction = 1;
         int depth = 1;
         int depthRaw = 1;
         int amount = 1;

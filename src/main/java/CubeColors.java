@@ -27,9 +27,9 @@ class CubeColors
   /**
    * Keeps the caller's array. getColor can read up to index 9.
    */
-  public CubeColors(Color[] clo)
+  public CubeColors(Color[] faceColors)
   {
-    faceColors = clo;
+    this.faceColors = faceColors;
   }
 
   public Color getColor(int num)

@@ -158,7 +158,6 @@ class CubeFaces {
   public static int gcd (int a, int b) { 
     int mem_a = a;
     int mem_b = b;
-    int c = 0;
     int rem;
     // This is Euclid's algorithm: gcd(12,18) goes 12,18 → 18,12 → 12,6 → 6,0 and returns 6. A b of
     // 0 throws ArithmeticException on the first remainder.

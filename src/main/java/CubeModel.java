@@ -19,7 +19,7 @@ class CubeModel implements Comparable {
   boolean moved = false;
 
   /** constructor for a single cube, scaled and translated */
-  public CubeModel(Vector3 size, int scale) {
+  public CubeModel(Vector3 position, int scale) {
     // Create the vertices 
     vertices = new Vector3[8];
     faces = new Face[6];
@@ -57,16 +57,16 @@ class CubeModel implements Comparable {
 
     // Scale and translate
     for (int i=0; i<8; i++) {
-      // Scaling comes before translation, so the offset in size is not multiplied by scale.
+      // Scaling comes before translation, so the position is not multiplied by scale.
       vertices[i].scale(scale);
     }
-    translate(size);
+    translate(position);
   }
 
   /** Translate cube */
-  public void translate(Vector3 size) {
+  public void translate(Vector3 offset) {
     for (int i = 0; i < vertices.length; i++) {
-      vertices[i].plus(size);
+      vertices[i].plus(offset);
     }
   }
 

@@ -305,11 +305,11 @@ class Face implements Comparable {
 		// z is the sine of the tilt from -z. For example, shading 0.6 gives z 0.8; with divisor 4
 		// the factor is 0.8 and red 200 becomes 160. The compound assignment truncates to int.
 		z = Math.sqrt(1 - shading * shading);
-		red *= ((1 - (z / (divisor))));
-		green *= ((1 - (z / (divisor))));
-		blue *= ((1 - (z / (divisor))));
+		red *= 1 - z / divisor;
+		green *= 1 - z / divisor;
+		blue *= 1 - z / divisor;
 
-		return new Color( (int)(red) , (int)(green) , (int)(blue) );
+		return new Color(red, green, blue);
 	}
 
 	public Color brighten(double bright, Color color) {

@@ -397,9 +397,8 @@ public final class RubikSeqViewer extends JApplet
     {
 		try
 		{
-			BufferedImage sourceImage = null;
-			ClassLoader dialog_cl = getClass().getClassLoader();
-			URL url = dialog_cl.getResource(fileName);
+			ClassLoader classLoader = getClass().getClassLoader();
+			URL url = classLoader.getResource(fileName);
 			return (new ImageIcon(url)).getImage();
 		}
 		catch(Exception e)
@@ -413,7 +412,6 @@ public final class RubikSeqViewer extends JApplet
 	public int[][] loadImagePixels(String fileName)
 	{
 		int w,h;
-		BufferedImage sourceImage = null;
 		try
 		{
 			Image image = load_image(fileName);
@@ -423,10 +421,10 @@ public final class RubikSeqViewer extends JApplet
 			w = image.getWidth(null);
 			h = image.getHeight(null);
 
-			int[] logo_data = new int[w * h];
-			PixelGrabber pixelgrabber = new PixelGrabber(image, 0, 0, w, h, logo_data, 0, w);
+			int[] pixels = new int[w * h];
+			PixelGrabber pixelgrabber = new PixelGrabber(image, 0, 0, w, h, pixels, 0, w);
 			pixelgrabber.grabPixels();
-			return convert_array(logo_data, w, h);
+			return convert_array(pixels, w, h);
 		}
 		catch(Exception e)
 		{
