@@ -604,8 +604,7 @@ public final class RubikSeqViewer extends JApplet
 		}
 	}
 
-	static // TurnThread
-	class TurnThread extends Thread
+	static class TurnThread extends Thread
 	{
 		Node n;		// move being turned
 		int quarter_num = 1; // *(pi/2)
@@ -658,8 +657,7 @@ public final class RubikSeqViewer extends JApplet
 		}
 	}
 
-	static // FForwardThread
-	class FForwardThread extends Thread
+	static class FForwardThread extends Thread
 	{
 		double step;
 		private final RubikSeqViewer rcp;
@@ -713,8 +711,7 @@ public final class RubikSeqViewer extends JApplet
 		}
 	}
 
-	static // FBackThread 
-	class FBackThread extends Thread
+	static class FBackThread extends Thread
 	{
 		double step;
 		private final RubikSeqViewer rcp;
@@ -762,8 +759,7 @@ public final class RubikSeqViewer extends JApplet
 		}
 	}
 
-	static // FFEndThread 
-	class FFEndThread extends Thread
+	static class FFEndThread extends Thread
 	{
 		double step;
 		private final RubikSeqViewer rcp;
@@ -803,8 +799,7 @@ public final class RubikSeqViewer extends JApplet
 		}
 	}
 
-	static // FBEndThread
-	class FBEndThread extends Thread
+	static class FBEndThread extends Thread
 	{
 		double step;
 		private final RubikSeqViewer rcp;
@@ -841,8 +836,7 @@ public final class RubikSeqViewer extends JApplet
 		}
 	}
 
-	static // Interplote
-	class Interplote extends Thread
+	static class Interplote extends Thread
 	{	
 		Quaternion generant;  // rotation step towards the goal orientation
 		int interplote_idx;
@@ -932,8 +926,7 @@ public final class RubikSeqViewer extends JApplet
 		}
 	}
 
-	static // CubePanel
-	class CubePanel extends JPanel
+	static class CubePanel extends JPanel
 	{
 		private final RubikSeqViewer viewer;
 

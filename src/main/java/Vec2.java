@@ -44,20 +44,12 @@ class Vec2
    */
   public static Vec2 scaled(Vec2 v, double a)
   {
-    double xa = v.x;
-    double ya = v.y;
-    xa *= a;
-    ya *= a;
-    return (new Vec2(xa, ya));
+    return new Vec2(v.x * a, v.y * a);
   }
 
   public static Vec2 plus(Vec2 v, Vec2 w)
   {
-    double xa = v.x;
-    double ya = v.y;
-    xa += w.x;
-    ya += w.y;
-    return (new Vec2(xa, ya));
+    return new Vec2(v.x + w.x, v.y + w.y);
   }
 
   public void minus(Vec2 v)
@@ -68,11 +60,7 @@ class Vec2
 
   public static Vec2 minus(Vec2 v, Vec2 w)
   {
-    double xa = v.x;
-    double ya = v.y;
-    xa -= w.x;
-    ya -= w.y;
-    return (new Vec2(xa, ya));
+    return new Vec2(v.x - w.x, v.y - w.y);
   }
 
   public double dot(Vec2 v)
