@@ -49,19 +49,19 @@ class CubeColors
    */
   public void setColorsFromConfig(String str)
   {
-    StringTokenizer stl = new StringTokenizer(str, " ");
-    String face;
-    int lc, r, g, b;
-    while (stl.hasMoreTokens())
+    StringTokenizer entries = new StringTokenizer(str, " ");
+    String entry;
+    int faceCode, r, g, b;
+    while (entries.hasMoreTokens())
     {
-      face = stl.nextToken();
-      StringTokenizer stk = new StringTokenizer(face, " (,)");
-      String s = stk.nextToken();
-      lc = CubeConstants.faceValueByName(s);
-      r = Integer.parseInt(stk.nextToken());
-      g = Integer.parseInt(stk.nextToken());
-      b = Integer.parseInt(stk.nextToken());
-      faceColors[CubeConstants.faceIndex(lc)] = new Color(r, g, b);
+      entry = entries.nextToken();
+      StringTokenizer parts = new StringTokenizer(entry, " (,)");
+      String s = parts.nextToken();
+      faceCode = CubeConstants.faceValueByName(s);
+      r = Integer.parseInt(parts.nextToken());
+      g = Integer.parseInt(parts.nextToken());
+      b = Integer.parseInt(parts.nextToken());
+      faceColors[CubeConstants.faceIndex(faceCode)] = new Color(r, g, b);
     }
   }
 

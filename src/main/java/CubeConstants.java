@@ -29,9 +29,9 @@ class CubeConstants
   static final String[] COLOR_NAMES = {"yellow", "blue", "white", "red", "green", "orange", "grey"};
 
 
-  public static String faceName(int lc)
+  public static String faceName(int faceCode)
   {
-    switch (lc)
+    switch (faceCode)
     {
       case D:
           return "D";
@@ -81,9 +81,9 @@ class CubeConstants
       return 0;
   }
 
-  public static int faceIndex(int lc)
+  public static int faceIndex(int faceCode)
   {
-    switch (lc)
+    switch (faceCode)
     {
       case D:
           return 0;
@@ -104,9 +104,9 @@ class CubeConstants
     }
   }
 
-  public static int oppositeFace(int lc)
+  public static int oppositeFace(int faceCode)
   {
-    switch (lc)
+    switch (faceCode)
     {
       case D:
           return U;
