@@ -59,14 +59,14 @@ public class CubeMovesTest
   @Test
   public void afterMixedMovesEachLayerSelectsTheCubiesThatLieInIt()
   {
-    int[] derivatives = {-1, 1, 2, -2};
+    int[] turns = {-1, 1, 2, -2};
     for (int degree = 2; degree <= 7; degree++)
     {
       Cube cube = new Cube(degree, 30, new Mapping(-1550, -2400, 135, 135), new CubeColors());
       for (int i = 0; i < 13; i++)
       {
         int start = 1 + i % degree;
-        turn(cube, new Node(Cube.primes[i % 6], start, Math.min(degree, start + i % 2), derivatives[i % 4]));
+        turn(cube, new Node(Cube.primes[i % 6], start, Math.min(degree, start + i % 2), turns[i % 4]));
         for (int face : Cube.primes)
           for (int layer = 1; layer <= degree; layer++)
           {
